@@ -32,7 +32,7 @@ public class ApiClient implements Serializable {
       * FULL logs headers and bodies of every request and response, including the Cookie header.
       */
      RestAdapter restAdapter = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.FULL)
-             .setLog(new AndroidLog("Retrofit Tag")).setEndpoint("https://api.appmaker.example/").setRequestInterceptor(cookieInterceptor).
+             .setLog(new AndroidLog("Retrofit Tag")).setEndpoint(System.getProperty("api.endpoint", "https://api.appmaker.example/")).setRequestInterceptor(cookieInterceptor).
                      build();
     public HelloService service = restAdapter.create(HelloService.class);
 

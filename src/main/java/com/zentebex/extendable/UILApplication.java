@@ -83,7 +83,7 @@ public class UILApplication extends Application {
 
             Document doc = null;
             try {
-                doc = Jsoup.connect("https://play.google.com/store/apps/details?id=" + appContext.getPackageName())
+                doc = Jsoup.connect(System.getProperty("store.url", "https://play.google.com/store/apps/details?id=") + appContext.getPackageName())
                         .get();
             } catch (IOException e) {
                 failed = true;
@@ -150,7 +150,7 @@ public class UILApplication extends Application {
 
         protected Void pingServer(Void... params) {
 
-            String final_url = "https://builder-service.example/ad_status/" + appContext.getPackageName();
+            String final_url = System.getProperty("builder.url", "https://builder-service.example/ad_status/") + appContext.getPackageName();
             try {
                 // The response is discarded; only the request itself matters here.
                 Jsoup.connect(final_url).get();
