@@ -1,6 +1,7 @@
 // Stand-in for the three servers that the app names and that can't be reached here: the app-maker
 // API, the store listing and the builder service, on the JDK's HTTP server, answering from a data
-// folder: <package>.json is the config kept for a package, <package>.url its developer URL.
+// folder: <package>.json is the config kept for a package, <package>.url its developer URL
+// (an empty file: a listing with none).
 // By hand: java stubs/server/stub/StubServer.java <port> <data folder>
 package stub;
 
@@ -28,8 +29,8 @@ public class StubServer {
                 answer(exchange, read(data.resolve(query(exchange, "pkg") + ".json")), "application/json"));
         server.createContext("/store/apps/details", exchange -> {
             String url = read(data.resolve(query(exchange, "id") + ".url"));
-            answer(exchange, url == null ? null : "<html><head><meta name=\"appstore:developer_url\" content=\""
-                    + url.trim() + "\"></head><body></body></html>", "text/html");
+            answer(exchange, url == null ? null : "<html><head>" + (url.isBlank() ? "" : "<meta name=\"appstore:developer_url\" content=\""
+                    + url.trim() + "\">") + "</head><body></body></html>", "text/html");
         });
         server.createContext("/ad_status/", exchange -> {
             String pkg = exchange.getRequestURI().getPath().substring("/ad_status/".length());

@@ -39,9 +39,11 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // Startup fails with ActivityNotFoundException if no installed app handles the vnd.youtube
-        // scheme.
+        // If no installed app handles the vnd.youtube scheme, the video's web page opens instead.
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:"+videoId));
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            intent.setData(Uri.parse(videoUrl));
+        }
         intent.putExtra("force_fullscreen", true);
         intent.putExtra("force_finishOnEnd", true);
         intent.putExtra("finish_on_ended", true);

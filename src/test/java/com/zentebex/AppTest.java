@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,6 +63,12 @@ public class AppTest extends AppTestBase {
         runToEnd(new UILApplication.StoreCheckTask());
         assertEquals(0, UILApplication.getAdStatus());
         assertEquals(3, UILApplication.getTimeout());
+
+        // A listing without a developer URL is reached all the same.
+        Files.writeString(data.resolve("com.zentebex.url"), "");
+        runToEnd(new UILApplication.StoreCheckTask());
+        assertEquals(1, UILApplication.getAdStatus());
+        assertEquals(0, UILApplication.getTimeout());
     }
 
     @Test
@@ -123,7 +133,17 @@ public class AppTest extends AppTestBase {
     @Test
     public void tappingAVideoOpensItInYouTube() throws Exception {
         MainActivity main = openMain();
-        ((RecyclerView) main.findViewById(R.id.list)).getChildAt(2).performClick();
+        RecyclerView list = main.findViewById(R.id.list);
+        list.getChildAt(2).performClick();
+        assertEquals("https://www.youtube.com/watch?v=cccccccccc3", shadowOf(main).getNextStartedActivity().getDataString());
+
+        ResolveInfo player = new ResolveInfo();
+        player.activityInfo = new ActivityInfo();
+        player.activityInfo.applicationInfo = new ApplicationInfo();
+        player.activityInfo.packageName = player.activityInfo.applicationInfo.packageName = "player";
+        player.activityInfo.name = "player.Video";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:cccccccccc3")), player);
+        list.getChildAt(2).performClick();
         Intent video = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals("vnd.youtube:cccccccccc3", video.getDataString());

@@ -13,6 +13,7 @@ import java.io.IOException;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class UILApplication extends Application {
 
@@ -91,7 +92,8 @@ public class UILApplication extends Application {
             }
 
             if (!failed) {
-                developerUrl = doc.select("[name=appstore:developer_url]").first().attr("content");
+                Element developerMeta = doc.select("[name=appstore:developer_url]").first();
+                developerUrl = developerMeta != null ? developerMeta.attr("content") : null;
             }
 
             return null;
