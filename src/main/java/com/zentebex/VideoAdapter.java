@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.imaging.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.appnext.ads.interstitial.Interstitial;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -49,6 +49,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
   holder.videoId = videos.get(position).getVideoId();
   String imageUrl = "https://img.youtube.com/vi/" + videos.get(position).getVideoId() + "/0.jpg";
   Log.e("Image URL",imageUrl);
-  ImageLoader.with(context).load(imageUrl).placeholder(android.R.drawable.progress_indeterminate_horizontal).into(holder.thumbnailView);
+  Picasso.with(context).load(imageUrl).placeholder(android.R.drawable.progress_indeterminate_horizontal).into(holder.thumbnailView);
  }
 }
