@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.zentebex.common.EncryptedPreferences;
-import com.onesignal.z;
+import com.onesignal.OneSignal;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ public class UILApplication extends Application {
         appContext = getApplicationContext();
 
         // Starting OneSignal
-        z.a(this).a();
+        OneSignal.startInit(this).init();
 
     }
 
