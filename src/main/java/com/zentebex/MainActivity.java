@@ -22,10 +22,9 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         config = (AdConfig) getIntent().getSerializableExtra("config");
-        // alpha titles, beta categories, gamma descriptions, delta video ids
         List<VideoItem> videos = new ArrayList<>();
-        for (int i = 0; i < config.delta.length; i++) {
-            videos.add(new VideoItem(config.alpha[i], config.gamma[i], config.beta[i], config.delta[i]));
+        for (int i = 0; i < config.videoIds.length; i++) {
+            videos.add(new VideoItem(config.titles[i], config.descriptions[i], config.categories[i], config.videoIds[i]));
         }
         InterstitialAd admobAd = new InterstitialAd(this);
         admobAd.setAdUnitId(config.interstitialId);

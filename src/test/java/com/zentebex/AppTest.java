@@ -76,10 +76,10 @@ public class AppTest extends AppTestBase {
         Intent main = runSplash();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         AdConfig config = (AdConfig) main.getSerializableExtra("config");
-        assertEquals("Ten Minute Yoga", config.alpha[1]);
-        assertEquals("Yoga", config.beta[1]);
-        assertEquals("A short flow for beginners.", config.gamma[1]);
-        assertEquals("bbbbbbbbbb2", config.delta[1]);
+        assertEquals("Ten Minute Yoga", config.titles[1]);
+        assertEquals("Yoga", config.categories[1]);
+        assertEquals("A short flow for beginners.", config.descriptions[1]);
+        assertEquals("bbbbbbbbbb2", config.videoIds[1]);
         assertEquals("ca-app-pub-0000000000000000/2222222222", config.interstitialId);
     }
 
@@ -88,10 +88,10 @@ public class AppTest extends AppTestBase {
         runSplash();
         Files.delete(data.resolve("com.zentebex.json"));
         AdConfig config = (AdConfig) runSplash().getSerializableExtra("config");
-        assertEquals("Evening Walk", config.alpha[2]);
-        assertEquals("Outdoors", config.beta[2]);
-        assertEquals("Easy pace, fresh air.", config.gamma[2]);
-        assertEquals("cccccccccc3", config.delta[2]);
+        assertEquals("Evening Walk", config.titles[2]);
+        assertEquals("Outdoors", config.categories[2]);
+        assertEquals("Easy pace, fresh air.", config.descriptions[2]);
+        assertEquals("cccccccccc3", config.videoIds[2]);
         assertEquals("Rate us", config.item1Text);
     }
 

@@ -4,18 +4,18 @@ import com.zentebex.common.BaseConfig;
 
 public class AdConfig extends BaseConfig {
 
-    public String[] alpha;
-    public String[] beta;
-    public String[] gamma;
-    public String[] delta;
+    public String[] titles;
+    public String[] categories;
+    public String[] descriptions;
+    public String[] videoIds;
 
     /**
      * Keeps the caller's arrays themselves, so later changes to them show here.
      */
-    public void setLists(String[] alpha, String[] beta, String[] gamma, String[] delta) {
-        this.alpha = alpha;
-        this.beta = beta;
-        this.delta = delta;
-        this.gamma = gamma;
+    public void setLists(String[] titles, String[] categories, String[] descriptions, String[] videoIds) {
+        this.titles = titles;
+        this.categories = categories;
+        this.videoIds = videoIds;
+        this.descriptions = descriptions;
     }
 }
