@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity {
         }
         // ad_status must be present and numeric. A null or non-numeric value makes Integer.valueOf
         // throw.
-        int adStatus2 = Integer.valueOf(apiClient.getString2(config, "ad_status"));
+        int adStatus2 = Integer.valueOf(apiClient.getString(config, "ad_status"));
 
         int adStatus = UILApplication.getAdStatus();
 
@@ -100,17 +100,17 @@ public class SplashActivity extends BaseActivity {
         //override ad_status
         myConfig.adStatus = 1;
 
-        final String AdmobBanner = apiClient.getString2(config, "AdmobBanner");
-        final String AdmobInterstitial = apiClient.getString2(config, "AdmobInterstitial");
-        final String Virality = apiClient.getString2(config, "Virality");
-        final String MoreAppsUrl = apiClient.getString2(config, "MoreAppsUrl");
+        final String AdmobBanner = apiClient.getString(config, "AdmobBanner");
+        final String AdmobInterstitial = apiClient.getString(config, "AdmobInterstitial");
+        final String Virality = apiClient.getString(config, "Virality");
+        final String MoreAppsUrl = apiClient.getString(config, "MoreAppsUrl");
         //Promotional texts & urls
-        final String RightSubText = apiClient.getString2(config, "item1_text");
-        final String LeftSubText = apiClient.getString2(config, "item2_text");
-        final String Subtext = apiClient.getString2(config, "item3_text");
-        final String RightSubUrl = apiClient.getString2(config, "item1_url");
-        final String LeftSubUrl = apiClient.getString2(config, "item2_url");
-        final String SubtextUrl = apiClient.getString2(config, "item3_url");
+        final String RightSubText = apiClient.getString(config, "item1_text");
+        final String LeftSubText = apiClient.getString(config, "item2_text");
+        final String Subtext = apiClient.getString(config, "item3_text");
+        final String RightSubUrl = apiClient.getString(config, "item1_url");
+        final String LeftSubUrl = apiClient.getString(config, "item2_url");
+        final String SubtextUrl = apiClient.getString(config, "item3_url");
 
         if(content != null) {
             String[] videoItems = new String[content.length()];

@@ -71,10 +71,10 @@ public class RulesTest extends AppTestBase {
     @Test
     public void apiClientHelpersGiveNullForBadJsonAndMissingKeys() {
         ApiClient client = new ApiClient();
-        assertNull(client.getString2("not json", "ad_status"));
-        assertNull(client.getString2("[{\"ad_status\":\"1\"}]", "ad_status"));
-        assertNull(client.getString2("{}", "ad_status"));
-        assertEquals("2", client.getString2("{\"ad_status\":2}", "ad_status"));
+        assertNull(client.getString("not json", "ad_status"));
+        assertNull(client.getString("[{\"ad_status\":\"1\"}]", "ad_status"));
+        assertNull(client.getString("{}", "ad_status"));
+        assertEquals("2", client.getString("{\"ad_status\":2}", "ad_status"));
         assertNull(client.getJsonArray("{\"titles\":\"[\\\"a\\\"]\"}", "titles"));
         assertNull(client.getJsonArray("{", "titles"));
         assertEquals(1, client.getJsonArray("{\"titles\":[\"a\"]}", "titles").length());

@@ -37,7 +37,7 @@ public class ApiClient implements Serializable {
     public HelloService service = restAdapter.create(HelloService.class);
 
     //helper function to get string from config file
-    public String getString2(String config, String varname){
+    public String getString(String config, String varname){
         String res = null;
         // Invalid JSON yields null without an exception. A top-level array passes this check, then
         // fails below and also yields null.
