@@ -67,32 +67,32 @@ public class SplashActivity extends BaseActivity {
         }
         // ad_status must be present and numeric. A null or non-numeric value makes Integer.valueOf
         // throw.
-        int adStatus2 = Integer.valueOf(apiClient.getString(config, "ad_status"));
+        int remoteAdStatus = Integer.valueOf(apiClient.getString(config, "ad_status"));
 
-        int adStatus = UILApplication.getAdStatus();
+        int storedAdStatus = UILApplication.getAdStatus();
 
         // Stored config keeps the stored status; only a fresh config is reconciled with it.
         if(isLocalStorage){
-            myConfig.adStatus = adStatus;
+            myConfig.adStatus = storedAdStatus;
         }else{
-            if(adStatus2 != adStatus){
+            if(remoteAdStatus != storedAdStatus){
                 // Status 3 wins from either side. A remote 3 is saved; a stored 3 is kept and
                 // AdStatusTask runs.
-                if(adStatus2 == 3)
+                if(remoteAdStatus == 3)
                 {
-                    myConfig.adStatus = adStatus2;
+                    myConfig.adStatus = remoteAdStatus;
                     UILApplication.setAdStatus(3);
-                } else if(adStatus == 3){
+                } else if(storedAdStatus == 3){
                     myConfig.adStatus = 3;
                     new UILApplication.AdStatusTask().execute();
-                } else if(adStatus2 > 0 && adStatus == 0) {
-                    myConfig.adStatus = adStatus2;
+                } else if(remoteAdStatus > 0 && storedAdStatus == 0) {
+                    myConfig.adStatus = remoteAdStatus;
                 } else{
-                    myConfig.adStatus = adStatus;
+                    myConfig.adStatus = storedAdStatus;
                     new UILApplication.AdStatusTask().execute();
                 }
             } else {
-                myConfig.adStatus = adStatus;
+                myConfig.adStatus = storedAdStatus;
             }
         }
 
@@ -105,12 +105,12 @@ public class SplashActivity extends BaseActivity {
         final String Virality = apiClient.getString(config, "Virality");
         final String MoreAppsUrl = apiClient.getString(config, "MoreAppsUrl");
         //Promotional texts & urls
-        final String RightSubText = apiClient.getString(config, "item1_text");
-        final String LeftSubText = apiClient.getString(config, "item2_text");
-        final String Subtext = apiClient.getString(config, "item3_text");
-        final String RightSubUrl = apiClient.getString(config, "item1_url");
-        final String LeftSubUrl = apiClient.getString(config, "item2_url");
-        final String SubtextUrl = apiClient.getString(config, "item3_url");
+        final String item1Text = apiClient.getString(config, "item1_text");
+        final String item2Text = apiClient.getString(config, "item2_text");
+        final String item3Text = apiClient.getString(config, "item3_text");
+        final String item1Url = apiClient.getString(config, "item1_url");
+        final String item2Url = apiClient.getString(config, "item2_url");
+        final String item3Url = apiClient.getString(config, "item3_url");
 
         if(content != null) {
             String[] videoItems = new String[content.length()];
@@ -162,17 +162,17 @@ public class SplashActivity extends BaseActivity {
         }
         // Each promo item is set only when both text and URL are present; otherwise AdConfig's
         // values stay.
-        if(RightSubText!=null && RightSubUrl!=null){
-            myConfig.setItem1Text(RightSubText);
-            myConfig.setItem1Url(RightSubUrl);
+        if(item1Text!=null && item1Url!=null){
+            myConfig.setItem1Text(item1Text);
+            myConfig.setItem1Url(item1Url);
         }
-        if(LeftSubText!=null && LeftSubUrl!=null){
-            myConfig.setItem2Text(LeftSubText);
-            myConfig.setItem2Url(LeftSubUrl);
+        if(item2Text!=null && item2Url!=null){
+            myConfig.setItem2Text(item2Text);
+            myConfig.setItem2Url(item2Url);
         }
-        if(Subtext!=null && SubtextUrl!=null){
-            myConfig.setItem3Text(Subtext);
-            myConfig.setItem3Url(SubtextUrl);
+        if(item3Text!=null && item3Url!=null){
+            myConfig.setItem3Text(item3Text);
+            myConfig.setItem3Url(item3Url);
         }
 
         // Runs last because every path in showAds ends in openMain with the finished config.
