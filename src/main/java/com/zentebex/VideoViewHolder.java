@@ -1,6 +1,5 @@
 package com.zentebex;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,9 +46,9 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
         intent.putExtra("force_fullscreen", true);
         intent.putExtra("force_finishOnEnd", true);
         intent.putExtra("finish_on_ended", true);
-        // context must be a MainActivity, or these casts throw ClassCastException.
-        final Activity activity = (Activity)context;
-        if(( (MainActivity)activity ).config.adStatus == 0 || ( (MainActivity)activity ).config.adStatus ==2 ){
+        // context must be a MainActivity, or this cast throws ClassCastException.
+        final MainActivity activity = (MainActivity) context;
+        if(activity.config.adStatus == 0 || activity.config.adStatus ==2 ){
             // AdMob is tried first, then AppNext; if neither has an ad ready, the video opens
             // directly.
             if(admobAd.isLoaded()){
@@ -82,20 +81,20 @@ public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
         }else{
             // This branch uses the activity's own AppNext interstitial, not the one passed to the
             // adapter, and does not reload it after closing.
-            if(( (MainActivity)activity ).appnextInterstitial.isAdLoaded()){
-                ( (MainActivity)activity ).appnextInterstitial.setOnAdClosedCallback(new OnAdClosed() {
+            if(activity.appnextInterstitial.isAdLoaded()){
+                activity.appnextInterstitial.setOnAdClosedCallback(new OnAdClosed() {
                     @Override
                     public void onAdClosed() {
                         context.startActivity(intent);
                     }
                 });
-                (((MainActivity)activity).appnextInterstitial).showAd();
+                activity.appnextInterstitial.showAd();
             }else{
                 context.startActivity(intent);
             }
         }
 
 
-        ( (MainActivity)activity ).afterVideoClick();
+        activity.afterVideoClick();
     }
 }
