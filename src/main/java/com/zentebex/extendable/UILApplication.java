@@ -36,7 +36,7 @@ public class UILApplication extends Application {
 
     public static int getAdStatus() {
         // A missing key reads as 0; the store keeps every value as its decimal string.
-        java.lang.String ad_status = new EncryptedPreferences(appContext, "preferences", "AOIFDc8795ZD5", true).getString("pref_ad_status");
+        String ad_status = new EncryptedPreferences(appContext, "preferences", "AOIFDc8795ZD5", true).getString("pref_ad_status");
         return ad_status!=null? Integer.valueOf(ad_status) : 0;
     }
 
